@@ -74,8 +74,8 @@ public class DirectionsActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         this.mapContainer = (FrameLayout) findViewById(R.id.activity_directions_container);
@@ -108,8 +108,8 @@ public class DirectionsActivity extends AppCompatActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The map fragment is created with the activity and added only here, so it is attached
         // before any map callback is requested.
-        fragmentTransaction.a(R.id.activity_directions_container, mapFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.activity_directions_container, mapFragment);
+        fragmentTransaction.commit();
 
         Bundle extras = getIntent().getExtras();
         this.analytics = FirebaseAnalytics.getInstance(this);
@@ -211,19 +211,19 @@ public class DirectionsActivity extends AppCompatActivity {
         if (googleMap != null) {
             final MarkerOptions marker = new MarkerOptions();
             marker.position(this.stopLatLng);
-            marker.c(this.stopTitle);
-            marker.b(this.stopSnippet);
+            marker.title(this.stopTitle);
+            marker.snippet(this.stopSnippet);
             googleMap.addMarker(marker);
 
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.stopLatLng), new GoogleMap.CancelableCallback() {
                 @Override
-                public void j() {
+                public void onFinish() {
                     // Zoom in since camera position / latitude, longitude was given.
-                    map.a(CameraUpdateFactory.a(18.0F));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(18.0F));
                 }
 
                 @Override
-                public void k() {
+                public void onCancel() {
                     return;
                 }
             });
@@ -336,13 +336,13 @@ public class DirectionsActivity extends AppCompatActivity {
                                         walkingDurationTextView.setVisibility(View.VISIBLE);
 
                                         try {
-                                            map.a(true);
+                                            map.setMyLocationEnabled(true);
                                             // This callback can fire on every location update.
                                             // requestDirections acts only on the first one because
                                             // directionsRequested is set and never cleared.
-                                            map.a(new GoogleMap.b_2() {
+                                            map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                                                 @Override
-                                                public void a(Location location) {
+                                                public void onMyLocationChange(Location location) {
                                                     requestDirections(location);
                                                 }
                                             });
@@ -375,7 +375,7 @@ public class DirectionsActivity extends AppCompatActivity {
 
             // Coordinates are sent as plain "lat,lng" text, for example "1.5,-2.25".
             String origin = myLocation.getLatitude() + "," + myLocation.getLongitude();
-            String destination = this.stopLatLng.b + "," + this.stopLatLng.c;
+            String destination = this.stopLatLng.latitude + "," + this.stopLatLng.longitude;
             String apiKey = AppConfig.KEY_GOOGLE_MAPS_ANDROID;
 
             // Parameters are appended straight after the base URL resource, so that string must
@@ -395,14 +395,14 @@ public class DirectionsActivity extends AppCompatActivity {
                         GoogleMap map = DirectionsActivity.this.map;
 
                         PolylineOptions polylineOptions = new PolylineOptions();
-                        polylineOptions.f(DirectionsActivity.this.appContext.getResources().getColor(R.color.trimet_blue));
-                        polylineOptions.a(route.getPoints());
+                        polylineOptions.color(DirectionsActivity.this.appContext.getResources().getColor(R.color.trimet_blue));
+                        polylineOptions.addAll(route.getPoints());
 
                         // Kept so that a later request can remove this line before drawing a new
                         // one.
                         DirectionsActivity.this.polyline = map.addPolyline(polylineOptions);
 
-                        setWalkingDuration(route.getDuration());
+                        setWalkingDuration(route.getName());
                         zoomToRoute(route);
                         return;
                     }
@@ -427,12 +427,12 @@ public class DirectionsActivity extends AppCompatActivity {
             // The camera fits only the start and end points, with 150 px of padding, so a route
             // that bends outside them can be partly off screen.
             LatLngBounds.Builder updateBoundsBuilder = new LatLngBounds.Builder();
-            updateBoundsBuilder.include(route.getStartLocation());
-            updateBoundsBuilder.include(route.getEndLocation());
+            updateBoundsBuilder.include(route.getStart());
+            updateBoundsBuilder.include(route.getEnd());
 
             LatLngBounds bounds = updateBoundsBuilder.build();
             GoogleMap map = this.map;
-            map.a(CameraUpdateFactory.newLatLngBounds(bounds, 150));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 import com.ralvalin.trimetgo.trimet_go.model.RouteShape;
 import com.ralvalin.trimetgo.trimet_go.network.JsonFetcher;
 import com.ralvalin.trimetgo.trimet_go.util.NetworkUtil;
@@ -67,7 +68,7 @@ public abstract class DirectionsTask extends AsyncTask<String, Integer, RouteSha
             }
 
             // Convert the polyline and return it
-            return new RouteShape(c.b.b.a.a_2.a(polyline), northeast, southwest, eta);
+            return new RouteShape(PolyUtil.decode(polyline), northeast, southwest, eta);
         }
 
         // No worky, stop and leave
