@@ -99,9 +99,9 @@ public abstract class ArrivalsTask extends AsyncTask<String, Void, ArrivalRespon
                     // Parse and apply the time data
                     try {
                         if (item.getStatus().equals("estimated"))
-                            item.setScheduledTime(
+                            item.setEstimatedTime(
                                     new DateTime(arrivalItem.getLong("estimated")));
-                        item.setEstimatedTime(
+                        item.setScheduledTime(
                                 new DateTime(arrivalItem.getLong("scheduled")));
                     }
 
@@ -122,7 +122,7 @@ public abstract class ArrivalsTask extends AsyncTask<String, Void, ArrivalRespon
             catch(JSONException e){ failed = true; }
 
             // Apply the arrivals to the output
-            result.setLoaded(failed);
+            result.setLoaded(!failed);
             result.setArrivals(arrivals);
         }
 
