@@ -41,20 +41,20 @@ public class DirectionAdapter extends RecyclerView.Adapter<DirectionAdapter.Dire
         }
         holder.iconText.setVisibility(View.GONE);
         holder.iconPicture.setVisibility(View.VISIBLE);
-        if (direction.getMode().isBus()) {
+        if (direction.getRoute().isBus()) {
             holder.iconPicture.setImageResource(R.drawable.ic_directions_bus_white_36dp);
-        } else if (direction.getMode().isTrain()) {
+        } else if (direction.getRoute().isMax()) {
             holder.iconPicture.setImageResource(R.drawable.ic_train_white_36dp);
-        } else if (direction.getMode().isTram()) {
+        } else if (direction.getRoute().isStreetcar()) {
             holder.iconPicture.setImageResource(R.drawable.ic_tram_white_36dp);
-        } else if (direction.getMode().isRail()) {
+        } else if (direction.getRoute().isWestside()) {
             holder.iconPicture.setImageResource(R.drawable.ic_train_white_36dp);
         } else {
             // Other modes get a transparent image so a recycled row doesn't keep the previous
             // leg's icon.
             holder.iconPicture.setImageResource(android.R.color.transparent);
         }
-        holder.dirName.setText(direction.getDescription());
+        holder.dirName.setText(direction.getName());
         animateItem(holder.container, position);
     }
 
@@ -76,7 +76,7 @@ public class DirectionAdapter extends RecyclerView.Adapter<DirectionAdapter.Dire
 
     // Stops any running slide-in animation on the item
     @Override
-    public void c(DirectionViewHolder holder) {
+    public void onViewDetachedFromWindow(DirectionViewHolder holder) {
         holder.container.clearAnimation();
     }
 

@@ -3,7 +3,7 @@ package com.ralvalin.trimetgo.trimet_go.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import com.ralvalin.trimetgo.trimet_go.fragments.HomeRecentStopsFragment;
  * Two home pages: favorites at 0 and recent stops at 1. Keeps the live fragment of each
  * instantiated page by position.
  */
-public class HomePagerAdapter extends q {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Must match the cases in getItem and getPageTitle. Any position beyond them gets a null page.
      */

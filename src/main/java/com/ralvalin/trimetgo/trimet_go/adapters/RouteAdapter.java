@@ -91,7 +91,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
     }
 
     @Override
-    public void c(RouteViewHolder holder) {
+    public void onViewDetachedFromWindow(RouteViewHolder holder) {
         // Stops any slide-up still running on the row container.
         holder.container.clearAnimation();
     }

@@ -180,7 +180,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
     }
 
     @Override
-    public void c(StopViewHolder holder) {
+    public void onViewDetachedFromWindow(StopViewHolder holder) {
         holder.container.clearAnimation();
     }
 

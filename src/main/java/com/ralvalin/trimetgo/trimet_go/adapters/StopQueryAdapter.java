@@ -225,7 +225,7 @@ public class StopQueryAdapter extends ParseQueryAdapter<ParseObject> {
      * the arrival count. Returns null when "route" is absent or any entry lacks a needed key, so
      * one bad route discards the whole stop.
      */
-    private Stop parseStop(ParseObject object) {
+    public Stop parseStop(ParseObject object) {
         Stop stop = new Stop();
         stop.setStopName(object.getString("desc"));
         stop.setStopCode(object.getString("dir"));

@@ -18,7 +18,7 @@ import com.ralvalin.trimetgo.trimet_go.R;
 import com.ralvalin.trimetgo.trimet_go.activities.TriMetGo;
 import com.ralvalin.trimetgo.trimet_go.adapters.StopAdapter;
 import com.ralvalin.trimetgo.trimet_go.events.FavoritesChangedEvent;
-import com.ralvalin.trimetgo.trimet_go.data.StopPopupMenu;
+import com.ralvalin.trimetgo.trimet_go.menus.StopPopupMenu;
 import com.ralvalin.trimetgo.trimet_go.model.Stop;
 import com.ralvalin.trimetgo.trimet_go.util.StopIntentFactory;
 
@@ -68,7 +68,7 @@ public class HomeFavoritesFragment extends Fragment {
 
     @Subscribe
     public void onEventMainThread(FavoritesChangedEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Reload the favorites list
         loadFavorites(true);
     }
@@ -98,7 +98,7 @@ public class HomeFavoritesFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int position = favoritesRecyclerView.e(view);
+                        int position = favoritesRecyclerView.getChildAdapterPosition(view);
                         // The position indexes the same favorites list the adapter was built from,
                         // so they must stay in step.
                         Stop stop = favorites.get(position);
@@ -113,7 +113,7 @@ public class HomeFavoritesFragment extends Fragment {
                     public boolean onLongClick(View view) {
                         // final so the dialog's button listener can read it after this method
                         // returns.
-                        final int position = favoritesRecyclerView.e(view);
+                        final int position = favoritesRecyclerView.getChildAdapterPosition(view);
                         new AlertDialog.Builder(activity)
                             .setTitle(R.string.favorite_confirm_delete_title)
                             .setMessage(R.string.favorite_confirm_delete_text)

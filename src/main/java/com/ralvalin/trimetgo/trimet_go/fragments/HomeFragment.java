@@ -75,12 +75,12 @@ public class HomeFragment extends Fragment {
         // The tabs take their labels from the pager adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
         // Listen for the user scrolling to a new page and refresh the UI
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Get the recent stops fragment
-                HomeRecentStopsFragment recentStopsFragment = (HomeRecentStopsFragment) pagerAdapter.getFragment(1);
-                HomeFavoritesFragment favoritesFragment = (HomeFavoritesFragment) pagerAdapter.getFragment(0);
+                HomeRecentStopsFragment recentStopsFragment = (HomeRecentStopsFragment) pagerAdapter.getRegisteredFragment(1);
+                HomeFavoritesFragment favoritesFragment = (HomeFavoritesFragment) pagerAdapter.getRegisteredFragment(0);
                 // The offset is in [0, 1), so the else branch runs on the first call where this
                 // one fails. For example, dragging from page 0 at offset 0.3 loads recent stops,
                 // and a later call at rest with offset 0 loads favorites.
@@ -101,9 +101,9 @@ public class HomeFragment extends Fragment {
                 }
             }
 
-            @Override public void a(int position) { }
+            @Override public void onPageSelected(int position) { }
 
-            @Override public void b(int state) { }
+            @Override public void onPageScrollStateChanged(int state) { }
         });
         return view;
     }
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         // Activities without an action bar return null here, and the title is left unchanged.
         if (actionBar != null) {
-            actionBar.b(title);
+            actionBar.setTitle(title);
         }
     }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.ralvalin.trimetgo.trimet_go.R;
 import com.ralvalin.trimetgo.trimet_go.adapters.StopAdapter;
 import com.ralvalin.trimetgo.trimet_go.events.FavoritesChangedEvent;
-import com.ralvalin.trimetgo.trimet_go.data.StopPopupMenu;
+import com.ralvalin.trimetgo.trimet_go.menus.StopPopupMenu;
 import com.ralvalin.trimetgo.trimet_go.model.Stop;
 import com.ralvalin.trimetgo.trimet_go.util.StopIntentFactory;
 
@@ -75,7 +75,7 @@ public class HomeRecentStopsFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // The position indexes recentStops, the list the adapter was built from.
-                        int position = recentStopsRecyclerView.e(view);
+                        int position = recentStopsRecyclerView.getChildAdapterPosition(view);
                         Stop stop = recentStops.get(position);
                         startActivity(StopIntentFactory.createIntent(getActivity(),
                             stop,
@@ -86,13 +86,13 @@ public class HomeRecentStopsFragment extends Fragment {
                 new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        final int position = recentStopsRecyclerView.e(view);
+                        final int position = recentStopsRecyclerView.getChildAdapterPosition(view);
                         // This local instance shadows the field and is built from the application
                         // context.
                         StopPopupMenu stopRepository = new StopPopupMenu(getActivity().getApplicationContext());
                         stopRepository.addFavorite(recentStops.get(position), rootView);
                         // Raise an event to reload the favorites tab if it is loaded
-                        EventBus.getDefault().b(new FavoritesChangedEvent());
+                        EventBus.getDefault().post(new FavoritesChangedEvent());
                         // Returning true consumes the long press, so the click listener does not
                         // also open the stop.
                         return true;

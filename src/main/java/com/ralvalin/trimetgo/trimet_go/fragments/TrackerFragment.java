@@ -339,7 +339,7 @@ public class TrackerFragment extends Fragment
 
         // The purchase query callback is not assumed to run on the UI thread, so the view work is
         // posted to it. The isFinishing check skips views of an activity that is going away.
-        app.queryPurchases(new Runnable() {
+        app.initBilling(new Runnable() {
 
             public void run() {
                 activity.runOnUiThread(new Runnable() {
@@ -350,7 +350,7 @@ public class TrackerFragment extends Fragment
                                 // Only upgraded users reach refreshLayoutState, which connects the
                                 // location client. Everyone else is sent into the purchase flow
                                 // instead.
-                                if (app.isUpgraded()) {
+                                if (app.isProPurchased()) {
                                     refreshLayoutState();
                                     proUpgraded = true;
                                 } else {
@@ -391,7 +391,7 @@ public class TrackerFragment extends Fragment
         if (null != radiusMenuItem) {
             radiusMenuItem.setEnabled(false);
         }
-        app.purchaseUpgrade(activity, new Runnable() {
+        app.startProUpgrade(activity, new Runnable() {
 
             public void run() {
                 activity.runOnUiThread(new Runnable() {
@@ -474,7 +474,7 @@ public class TrackerFragment extends Fragment
                                                     // index into the latest list.
                                                     int pos = stopsRecycler.getChildAdapterPosition(v);
                                                     Stop stop = stops.get(pos);
-                                                    startActivity(StopIntentFactory.createStopIntent(getActivity(),
+                                                    startActivity(StopIntentFactory.createIntent(getActivity(),
                                                             stop, true, -1));
                                                 }
                                             }, new View.OnLongClickListener() {
@@ -506,9 +506,9 @@ public class TrackerFragment extends Fragment
                             } else {
                                 stopsRecycler.setVisibility(View.GONE);
                                 loadingView.setVisibility(View.VISIBLE);
-                                stopAdapter.clear();
-                                stopAdapter.addAll(newStops);
-                                stopAdapter.refresh();
+                                stopAdapter.clearStops();
+                                stopAdapter.addStops(newStops);
+                                stopAdapter.notifyDataSetChanged();
                                 stopsRecycler.setVisibility(View.VISIBLE);
                                 loadingView.setVisibility(View.GONE);
                             }
@@ -545,7 +545,7 @@ public class TrackerFragment extends Fragment
 
         swipeContainer.setRefreshing(true);
         boolean gpsEnabled = LocationUtil.isGpsEnabled(getActivity());
-        boolean networkEnabled = LocationUtil.isNetworkLocationEnabled(getActivity());
+        boolean networkEnabled = LocationUtil.isNetworkEnabled(getActivity());
 
         // Returns false when there is no network or when both location providers are off. The
         // settings dialog appears only if a provider is off. With both providers on but no

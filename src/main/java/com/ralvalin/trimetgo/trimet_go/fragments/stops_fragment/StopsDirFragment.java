@@ -3,7 +3,7 @@ package com.ralvalin.trimetgo.trimet_go.fragments.stops_fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import java.util.List;
  * Middle step of the stops pager. It lists the directions of a route chosen in StopsRouteFragment
  * and passes the chosen one on to StopsStopFragment.
  */
-public class StopsDirFragment extends g
+public class StopsDirFragment extends Fragment
 {
     private Context context;
 
@@ -137,7 +137,7 @@ public class StopsDirFragment extends g
                             @Override
                             public void onClick(View v)
                             {
-                                int itemPosition = directionsRecyclerView.e(v);
+                                int itemPosition = directionsRecyclerView.getChildAdapterPosition(v);
                                 // directions is the list this adapter was built from, so the row
                                 // index maps straight into it.
                                 Leg direction = directions.get(itemPosition);
@@ -150,10 +150,10 @@ public class StopsDirFragment extends g
                                 stopFragment.loadStops(routeId, direction.getCount(), routeName); //start loading stops.
 
                                 // Tab 2 matches pager index 2; a null tab is skipped.
-                                TabLayout.g tab = StopsFragment.getTabLayout().b(2);
+                                TabLayout.Tab tab = StopsFragment.getTabLayout().getTabAt(2);
                                 if(tab != null)
                                 {
-                                    tab.g();
+                                    tab.select();
                                 }
                             }
                         });

@@ -3,7 +3,7 @@ package com.ralvalin.trimetgo.trimet_go.fragments.stops_fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import java.util.List;
  * First step of the stops pager. It loads the full route list once and sends the chosen route to
  * StopsDirFragment.
  */
-public class StopsRouteFragment extends g
+public class StopsRouteFragment extends Fragment
 {
     private Context context;
 
@@ -125,7 +125,7 @@ public class StopsRouteFragment extends g
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    int itemPosition = routesRecyclerView.e(v);
+                                    int itemPosition = routesRecyclerView.getChildAdapterPosition(v);
                                     Route route = routes.get(itemPosition);
 
                                     StopsFragmentPager viewPager = getActivity().findViewById(R.id.fragment_stops_pager);
@@ -139,10 +139,10 @@ public class StopsRouteFragment extends g
                                     dirFragment.loadDirections(route.getRouteId(), selectedRouteName);// load the directions
 
                                     // Tab 1 matches pager index 1; a null tab is skipped.
-                                    TabLayout.g tab = StopsFragment.getTabLayout().b(1);
+                                    TabLayout.Tab tab = StopsFragment.getTabLayout().getTabAt(1);
                                     if(tab != null)
                                     {
-                                        tab.g();
+                                        tab.select();
                                     }
                                 }
                             });

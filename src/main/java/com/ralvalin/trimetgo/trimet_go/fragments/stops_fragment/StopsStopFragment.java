@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -35,7 +35,7 @@ import java.util.List;
  * Last step of the stops pager. It lists the stops of one route direction; a tap opens the stop
  * and a long press shows its popup menu.
  */
-public class StopsStopFragment extends g
+public class StopsStopFragment extends Fragment
 {
     private static String logTag = "StopsStopFragment";
 
@@ -157,7 +157,7 @@ public class StopsStopFragment extends g
                             @Override
                             public void onClick(View view)
                             {
-                                int itemPosition = stopsRecyclerView.e(view);
+                                int itemPosition = stopsRecyclerView.getChildAdapterPosition(view);
                                 Stop stop = stops.get(itemPosition);
 
                                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -176,7 +176,7 @@ public class StopsStopFragment extends g
                             @Override
                             public boolean onLongClick(View view)
                             {
-                                int itemPosition = stopsRecyclerView.e(view);
+                                int itemPosition = stopsRecyclerView.getChildAdapterPosition(view);
                                 Stop stop = stops.get(itemPosition);
 
                                 StopPopupMenu menu = new StopPopupMenu(getActivity().getApplicationContext());
