@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -35,14 +33,8 @@ public class DirectionsActivityTest extends AppTestBase {
     private final GoogleMap[] map = new GoogleMap[1];
 
     @Before
-    public void enableLocation() {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(45.5);
-        here.setLongitude(-122.67);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
+    public void locateDevice() {
+        deviceLocation(45.5, -122.67);
     }
 
     private DirectionsActivity open() {

@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,14 +37,8 @@ public class TrackerFragmentTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void deviceLocation() {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(45.5);
-        here.setLongitude(-122.67);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
+    public void locateDevice() {
+        deviceLocation(45.5, -122.67);
     }
 
     private static TriMetGo openNearby() {
