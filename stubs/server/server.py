@@ -72,6 +72,10 @@ def stop_by_id(params):
                                                  route=[route_ref(r) for r in routes_at(stop['locid'])])]}}
 
 
+def stops(params):
+    return stop_by_id(params) if 'locIDs' in params else nearby(params)
+
+
 def detoured(route):
     return any(route['route'] in d['routes'] for d in DATA['detours'])
 
@@ -109,11 +113,11 @@ def minutes_of(clock):
     return int(hours) * 60 + int(minutes)
 
 
-def arrivals(params, now_ms=None):
+def arrivals(params):
     locid = int(params['locIDs']) if params.get('locIDs', '').isdigit() else None
     if locid not in STOPS:
         return error('Location id not found')
-    now_ms = now_ms if now_ms is not None else int(time.time() * 1000)
+    now_ms = int(time.time() * 1000)
     local = time.localtime(now_ms / 1000)
     midnight_ms = now_ms - ((local.tm_hour * 60 + local.tm_min) * 60 + local.tm_sec) * 1000 - now_ms % 1000
     result = []
@@ -191,13 +195,11 @@ def answer(url):
     parts = urlsplit(url)
     if parts.path.startswith('/maps/api/directions/json'):
         return directions(parse_qs(parts.query))
-    for prefix, handler in (('/ws/V1/stops/', None), ('/ws/V1/routeConfig', route_config),
+    for prefix, handler in (('/ws/V1/stops/', stops), ('/ws/V1/routeConfig', route_config),
                             ('/ws/V2/arrivals/', arrivals)):
         if parts.path.startswith(prefix):
             segments = [s for s in parts.path[len(prefix):].split('/') if s]
             params = dict(zip(segments[0::2], segments[1::2]))
-            if handler is None:
-                handler = stop_by_id if 'locIDs' in params else nearby
             return handler(params)
     return None
 
