@@ -68,8 +68,7 @@ def stop_by_id(params):
     stop = STOPS.get(int(params['locIDs'])) if params.get('locIDs', '').isdigit() else None
     if stop is None:
         return error('Location id not found')
-    return {'resultSet': {'location': [stop_json(stop, id=stop['locid'],
-                                                 route=[route_ref(r) for r in routes_at(stop['locid'])])]}}
+    return {'resultSet': {'location': [stop_json(stop, route=[route_ref(r) for r in routes_at(stop['locid'])])]}}
 
 
 def stops(params):

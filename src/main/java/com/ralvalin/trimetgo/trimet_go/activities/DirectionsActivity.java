@@ -28,6 +28,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -59,6 +60,7 @@ public class DirectionsActivity extends AppCompatActivity {
     private boolean mapReady = false;
     private String stopTitle, stopSnippet;
     private Polyline polyline = null;
+    private Marker stopMarker = null;
     private LatLng stopLatLng = null;
     private boolean directionsRequested = false;
     private FirebaseAnalytics analytics;
@@ -105,11 +107,16 @@ public class DirectionsActivity extends AppCompatActivity {
 
         setTitle(R.string.stop_location);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The map fragment is created with the activity and added only here, so it is attached
-        // before any map callback is requested.
-        fragmentTransaction.add(R.id.activity_directions_container, mapFragment);
-        fragmentTransaction.commit();
+        // before any map callback is requested. A recreated activity takes back the map fragment
+        // that the fragment manager restored.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.activity_directions_container, mapFragment);
+            fragmentTransaction.commit();
+        } else {
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.activity_directions_container);
+        }
 
         Bundle extras = getIntent().getExtras();
         this.analytics = FirebaseAnalytics.getInstance(this);
@@ -213,7 +220,11 @@ public class DirectionsActivity extends AppCompatActivity {
             marker.position(this.stopLatLng);
             marker.title(this.stopTitle);
             marker.snippet(this.stopSnippet);
-            googleMap.addMarker(marker);
+            // The marker of an earlier start is removed, so coming back to the screen keeps one.
+            if (this.stopMarker != null) {
+                this.stopMarker.remove();
+            }
+            this.stopMarker = googleMap.addMarker(marker);
 
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.stopLatLng), new GoogleMap.CancelableCallback() {
                 @Override

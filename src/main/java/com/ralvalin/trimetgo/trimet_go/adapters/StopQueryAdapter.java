@@ -52,9 +52,9 @@ public class StopQueryAdapter extends ParseQueryAdapter<ParseObject> {
 
         if (stop != null) {
             StopItemHolder holder;
-            // Inflate and look up the views only for a fresh row. A reused row carries its holder
-            // in its tag.
-            if (v == null) {
+            // Inflate and look up the views for a fresh row, or for a reused default row, which
+            // carries no holder. A reused stop row carries its holder in its tag.
+            if (v == null || v.getTag() == null) {
                 holder = new StopItemHolder();
                 v = LayoutInflater.from(getContext()).inflate(R.layout.stop_item, parent, false);
                 holder.icon = (ImageView) v.findViewById(R.id.circle_background);

@@ -45,8 +45,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(activity != null) {
-            this.analytics = FirebaseAnalytics.getInstance(activity);
+        if(getActivity() != null) {
+            this.analytics = FirebaseAnalytics.getInstance(getActivity());
         }
         // Without this, onCreateOptionsMenu is never called and the action bar title is not
         // updated.

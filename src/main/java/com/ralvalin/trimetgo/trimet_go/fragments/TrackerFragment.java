@@ -167,8 +167,8 @@ public class TrackerFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (null != activity) {
-            analytics = FirebaseAnalytics.getInstance(activity);
+        if (null != getActivity()) {
+            analytics = FirebaseAnalytics.getInstance(getActivity());
         }
 
         setHasOptionsMenu(true);
@@ -182,6 +182,7 @@ public class TrackerFragment extends Fragment
                 .setSmallestDisplacement(50);
         // "radiusPref" in this private preferences file holds the selected radius index.
         prefs = getActivity().getSharedPreferences("TriMetGoPrefs", Context.MODE_PRIVATE);
+        radiusIndex = prefs.getInt("radiusPref", 1);
         permissions = new ArrayList<>();
         permissions.add(AppConfig.CONFIG_KEY);
 
@@ -504,6 +505,10 @@ public class TrackerFragment extends Fragment
                                 }
                                 loadingView.setVisibility(View.GONE);
                             } else {
+                                // An error left by an earlier empty result goes once stops arrive.
+                                if (0 != stops.size()) {
+                                    errorLayout.setVisibility(View.GONE);
+                                }
                                 stopsRecycler.setVisibility(View.GONE);
                                 loadingView.setVisibility(View.VISIBLE);
                                 stopAdapter.clearStops();

@@ -25,7 +25,7 @@ public class JsonFetcher {
 
     /**
      * Sends a POST request and reads the whole body. Network and read errors are logged and then
-     * rethrown unchanged, checked ones included. A JSON parse error is only logged.
+     * rethrown unchanged, checked ones included. A JSON parse error is logged and gives null.
      */
     public JSONObject fetchJson(String urlString) {
         try {
@@ -35,14 +35,14 @@ public class JsonFetcher {
             HttpEntity httpEntity = httpResponse.getEntity();
             stream = httpEntity.getContent();
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "Error fetching " + e.getMessage());
             throw sneakyThrow(e);
         }
 
         try {
-            // The body is decoded as ISO-8859-1, with an 8-character buffer. Each line gets a
+            // The body is decoded as UTF-8, with an 8-character buffer. Each line gets a
             // trailing "\n" appended.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -59,6 +59,7 @@ public class JsonFetcher {
             json = new JSONObject(body);
         } catch (JSONException e) {
             Log.e(tag, "Error parsing data " + e.toString());
+            json = null;
         }
         return json;
     }

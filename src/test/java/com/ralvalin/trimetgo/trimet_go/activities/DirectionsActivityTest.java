@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.ralvalin.trimetgo.trimet_go.TestServer.waitFor;
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DirectionsActivityTest extends AppTestBase {
     private final GoogleMap[] map = new GoogleMap[1];
+    private ActivityController<DirectionsActivity> controller;
 
     @Before
     public void locateDevice() {
@@ -41,7 +43,8 @@ public class DirectionsActivityTest extends AppTestBase {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         DirectionsLauncher.openDirections(caller, 45.516, -122.678, "SW 5th & Main", "Bus");
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        DirectionsActivity activity = Robolectric.buildActivity(DirectionsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DirectionsActivity.class, intent).setup();
+        DirectionsActivity activity = controller.get();
         SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_directions_container);
         fragment.getMapAsync(googleMap -> map[0] = googleMap);
         return activity;
@@ -61,6 +64,13 @@ public class DirectionsActivityTest extends AppTestBase {
         waitFor(() -> visibility(activity, R.id.activity_directions_walking_duration_text) == View.GONE);
         assertEquals(View.VISIBLE, visibility(activity, R.id.activity_directions_container));
         assertTrue(map[0].getPolylines().isEmpty());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneMap() {
+        open();
+        DirectionsActivity activity = controller.recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SupportMapFragment).count());
     }
 
     @Test

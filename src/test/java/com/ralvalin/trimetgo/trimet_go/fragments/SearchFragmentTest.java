@@ -80,21 +80,27 @@ public class SearchFragmentTest extends AppTestBase {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(ArrivalsActivity.class.getName(), intent.getComponent().getClassName());
             assertTrue(intent.getStringExtra(ArrivalsActivity.EXTRA_STOP).contains("\"locid\":100"));
+
+            View reused = list.getAdapter().getView(0, list.getChildAt(1), list);
+            assertEquals("Main St stop 100", ((TextView) reused.findViewById(R.id.stop_route_name)).getText().toString());
         }
     }
 
     @Test
     public void stopIdOpensArrivalsOrSaysNotFound() throws Exception {
         try (TestServer server = new TestServer("/ws/V1/stops/appID/YOUR_TRIMET_APP_ID/locIDs/2001",
-                "{\"resultSet\":{\"location\":[{\"id\":2001,\"desc\":\"Pioneer Square North\",\"dir\":\"Eastbound\",\"lat\":45.519,\"lng\":-122.679}]}}",
+                "{\"resultSet\":{\"location\":[{\"locid\":2001,\"desc\":\"Pioneer Square North\",\"dir\":\"Eastbound\",\"lat\":45.519,\"lng\":-122.679}]}}",
+                "/ws/V1/stops/appID/YOUR_TRIMET_APP_ID/locIDs/77", "<html>Bad Gateway</html>",
                 "/ws/V1/stops", "{\"resultSet\":{\"error\":{\"content\":\"Location id not found\"}}}")) {
             search("2001");
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(ArrivalsActivity.EXTRA_STOP).contains("Pioneer Square North"));
 
-            search("99");
-            waitFor(() -> activity.findViewById(R.id.fragment_search_not_found_text).getVisibility() == View.VISIBLE);
-            assertNull(shadowOf(activity).getNextStartedActivity());
+            for (String id : new String[]{"77", "99"}) {
+                search(id);
+                waitFor(() -> activity.findViewById(R.id.fragment_search_not_found_text).getVisibility() == View.VISIBLE);
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            }
         }
     }
 

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.ralvalin.trimetgo.trimet_go.R;
 import com.ralvalin.trimetgo.trimet_go.TestServer;
 import com.ralvalin.trimetgo.trimet_go.activities.ArrivalsActivity;
 import com.ralvalin.trimetgo.trimet_go.activities.TriMetGo;
+import com.ralvalin.trimetgo.trimet_go.fragments.stops_fragment.StopsRouteFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +60,15 @@ public class StopsFragmentTest extends AppTestBase {
             assertEquals("MAX Red Line", text(routes, 1, R.id.route_name));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_stops_dir_select_text).getVisibility());
 
-            routes.getChildAt(0).performClick();
+            FragmentManager pages = activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_container).getChildFragmentManager();
+            Fragment routePage = pages.getFragments().stream().filter(f -> f instanceof StopsRouteFragment).findFirst().get();
+            pages.beginTransaction().detach(routePage).commitNow();
+            pages.beginTransaction().attach(routePage).commitNow();
+            RecyclerView remade = routePage.getView().findViewById(R.id.fragment_stops_route_recycler_view);
+            waitFor(() -> remade.getChildCount() == 2);
+            assertEquals(1, server.requests.size());
+
+            remade.getChildAt(0).performClick();
             TabLayout tabs = activity.findViewById(R.id.fragment_stops_tabs);
             RecyclerView dirs = activity.findViewById(R.id.fragment_stops_dir_recycler_view);
             waitFor(() -> dirs.getChildCount() == 2);

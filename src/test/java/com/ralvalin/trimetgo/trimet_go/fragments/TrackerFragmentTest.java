@@ -93,6 +93,23 @@ public class TrackerFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void stopsFoundAfterMovingHideTheNoStopsError() throws Exception {
+        pro();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TriMetGo activity;
+        try (TestServer server = new TestServer("/ws/V1/stops", "{\"resultSet\":{\"location\":[]}}")) {
+            activity = openNearby();
+            waitFor(() -> visibility(activity, R.id.fragment_trans_tracker_no_stops) == View.VISIBLE);
+        }
+        try (TestServer server = new TestServer("/ws/V1/stops", STOPS)) {
+            deviceLocation(45.516, -122.678);
+            RecyclerView stops = activity.findViewById(R.id.fragment_trans_tracker_stops);
+            waitFor(() -> stops.getChildCount() == 1);
+            assertEquals(View.GONE, visibility(activity, R.id.fragment_trans_tracker_error));
+        }
+    }
+
+    @Test
     public void noNetworkOffersRetry() {
         pro();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -88,8 +88,7 @@ public class StopsRouteFragment extends Fragment
     public void onStart()
     {
         super.onStart();
-        // Runs on every start; after the first success the cached routes make this do nothing but
-        // hide the loading bar.
+        // Runs on every start; after the first success the cached routes are only shown again.
         loadRoutes();
     }
 
@@ -183,6 +182,14 @@ public class StopsRouteFragment extends Fragment
         else
         {
             mLoadingBar.setVisibility(View.GONE);
+
+            // A view made again after the routes were loaded starts without the list.
+            if(routesRecyclerView.getAdapter() == null)
+            {
+                routesRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+                routesRecyclerView.setAdapter(adapter);
+                routesRecyclerView.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
