@@ -89,7 +89,7 @@ public class ArrivalsActivity extends AppCompatActivity {
         noArrivalsTextView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
 
-        String url = getString(R.string.base_arrivals_url) + "/locIDs/" + stop.getArrivalCount() + "/appID/YOUR_TRIMET_APP_ID";
+        String url = getString(R.string.base_arrivals_url) + "/locIDs/" + stop.getLocationId() + "/appID/YOUR_TRIMET_APP_ID";
         new ArrivalsTask(getApplicationContext()) {
             @Override
             protected void onPostExecute(ArrivalResponse response) {

@@ -153,8 +153,8 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
         }
 
         holder.routeName.setText(stop.getStopName());
-        // The prefix string, a space, then the getArrivalCount() value.
-        holder.stopID.setText(context.getString(R.string.stop_id_prefix) + " " + Integer.toString(stop.getArrivalCount()));
+        // The prefix string, a space, then the getLocationId() value.
+        holder.stopID.setText(context.getString(R.string.stop_id_prefix) + " " + Integer.toString(stop.getLocationId()));
         holder.dirDesc.setText(directionDescription.toString());
 
         if (animate) {

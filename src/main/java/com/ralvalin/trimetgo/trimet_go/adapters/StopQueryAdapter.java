@@ -170,8 +170,8 @@ public class StopQueryAdapter extends ParseQueryAdapter<ParseObject> {
             }
 
             holder.routeName.setText(stop.getStopName());
-            // The prefix string, a space, then the getArrivalCount() value.
-            holder.stopId.setText(context.getString(R.string.stop_id_prefix) + " " + Integer.toString(stop.getArrivalCount()));
+            // The prefix string, a space, then the getLocationId() value.
+            holder.stopId.setText(context.getString(R.string.stop_id_prefix) + " " + Integer.toString(stop.getLocationId()));
             holder.dirDesc.setText(directionDescription.toString());
         } else {
             v = super.getItemView(object, v, parent);
@@ -222,7 +222,7 @@ public class StopQueryAdapter extends ParseQueryAdapter<ParseObject> {
 
     /**
      * Maps "desc" to the name, "dir" to the stop code, "lat"/"lng" to the position and "locid" to
-     * the arrival count. Returns null when "route" is absent or any entry lacks a needed key, so
+     * the location id. Returns null when "route" is absent or any entry lacks a needed key, so
      * one bad route discards the whole stop.
      */
     public Stop parseStop(ParseObject object) {
@@ -231,7 +231,7 @@ public class StopQueryAdapter extends ParseQueryAdapter<ParseObject> {
         stop.setStopCode(object.getString("dir"));
         stop.setLatitude(object.getDouble("lat"));
         stop.setLongitude(object.getDouble("lng"));
-        stop.setArrivalCount(object.getInt("locid"));
+        stop.setLocationId(object.getInt("locid"));
 
         if (object.has("route")) {
             JSONArray routesJSON = object.getJSONArray("route");

@@ -39,7 +39,7 @@ public abstract class LocationTask extends AsyncTask<String, Void, Stop> {
                 JSONObject location = locations.getJSONObject(0);
                 result.setLatitude(location.getDouble("lat"));
                 result.setLongitude(location.getDouble("lng"));
-                result.setArrivalCount(location.getInt("locid"));
+                result.setLocationId(location.getInt("locid"));
                 result.setStopName(location.getString("desc"));
                 result.setStopCode(location.getString("dir"));
                 result.setType("B");

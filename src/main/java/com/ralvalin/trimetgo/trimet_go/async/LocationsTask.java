@@ -50,7 +50,7 @@ public abstract class LocationsTask extends AsyncTask<String, Void, List<Stop>> 
                     stop.setStopCode(stops.getJSONObject(i).getString("dir"));
                 else
                     stop.setStopCode(context.getString(R.string.stop_bidirectional_text));
-                stop.setArrivalCount(stops.getJSONObject(i).getInt("locid"));
+                stop.setLocationId(stops.getJSONObject(i).getInt("locid"));
                 stop.setLongitude(stops.getJSONObject(i).getDouble("lng"));
                 stop.setLatitude(stops.getJSONObject(i).getDouble("lat"));
 
@@ -85,7 +85,7 @@ public abstract class LocationsTask extends AsyncTask<String, Void, List<Stop>> 
                 } catch (Exception e) {
                     // No routes for this location? Must not be a stop, skip it
                     Log.d("GetLocationDataAsync", "Error on stop " +
-                            stop.getStopName() + " (" + stop.getArrivalCount() +
+                            stop.getStopName() + " (" + stop.getLocationId() +
                             "): " + e.getMessage());
                 }
             }

@@ -52,7 +52,7 @@ public abstract class StopsTask extends AsyncTask<String, Void, List<Stop>> {
                     stop.setStopCode(stops.getJSONObject(i).getString("dir"));
                 else
                     stop.setStopCode(context.getString(R.string.stop_bidirectional_text));
-                stop.setArrivalCount(stops.getJSONObject(i).getInt("locid"));
+                stop.setLocationId(stops.getJSONObject(i).getInt("locid"));
                 stop.setLatitude(stops.getJSONObject(i).getDouble("lat"));
                 stop.setLongitude(stops.getJSONObject(i).getDouble("lng"));
                 stop.setType(this.direction);

@@ -120,7 +120,7 @@ public class HomeFavoritesFragment extends Fragment {
                             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    stopRepository.removeFavorite(favorites.get(position).getArrivalCount(), rootView);
+                                    stopRepository.removeFavorite(favorites.get(position).getLocationId(), rootView);
                                     // The list is re-read from the repository rather than edited
                                     // in place, so it matches what is stored after the removal.
                                     favorites = stopRepository.getFavorites();

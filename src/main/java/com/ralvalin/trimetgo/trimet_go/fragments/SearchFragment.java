@@ -62,7 +62,7 @@ public class SearchFragment extends Fragment {
                     stop.setStopCode(object.getString("dir"));
                     stop.setLatitude(object.getDouble("lat"));
                     stop.setLongitude(object.getDouble("lng"));
-                    stop.setArrivalCount(object.getInt("locid"));
+                    stop.setLocationId(object.getInt("locid"));
                 }
                 startActivity(StopIntentFactory.createIntent(getActivity(), stop, true, -1));
             }

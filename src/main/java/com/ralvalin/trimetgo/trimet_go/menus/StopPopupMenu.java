@@ -43,7 +43,7 @@ public class StopPopupMenu {
      */
     public void addFavorite(Stop stop, View view) {
         List<Stop> favorites = getFavorites();
-        boolean exists = indexOf(favorites, stop.getArrivalCount()) >= 0;
+        boolean exists = indexOf(favorites, stop.getLocationId()) >= 0;
         if (!exists) {
             favorites.add(stop);
             save(FAVORITES_KEY, favorites);
@@ -70,7 +70,7 @@ public class StopPopupMenu {
 
     public void addRecentStop(Stop stop) {
         List<Stop> recentStops = getRecentStops();
-        int index = indexOf(recentStops, stop.getArrivalCount());
+        int index = indexOf(recentStops, stop.getLocationId());
         if (index >= 0)
             recentStops.remove(index);
         recentStops.add(0, stop);
@@ -98,7 +98,7 @@ public class StopPopupMenu {
 
     private static int indexOf(List<Stop> stops, int stopId) {
         for (int i = 0; i < stops.size(); i++)
-            if (stops.get(i).getArrivalCount() == stopId)
+            if (stops.get(i).getLocationId() == stopId)
                 return i;
         return -1;
     }
@@ -131,7 +131,7 @@ public class StopPopupMenu {
             JSONObject json = new JSONObject()
                     .put("desc", stop.getStopName())
                     .put("dir", stop.getStopCode())
-                    .put("locid", stop.getArrivalCount())
+                    .put("locid", stop.getLocationId())
                     .put("lat", stop.getLatitude())
                     .put("lng", stop.getLongitude())
                     .put("type", stop.getType());
@@ -154,7 +154,7 @@ public class StopPopupMenu {
         Stop stop = new Stop();
         stop.setStopName(json.optString("desc", null));
         stop.setStopCode(json.optString("dir", null));
-        stop.setArrivalCount(json.getInt("locid"));
+        stop.setLocationId(json.getInt("locid"));
         stop.setLatitude(json.getDouble("lat"));
         stop.setLongitude(json.getDouble("lng"));
         stop.setType(json.optString("type", null));

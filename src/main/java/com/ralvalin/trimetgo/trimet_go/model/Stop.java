@@ -7,7 +7,7 @@ public class Stop {
 
     private String stopName, stopCode, type;
     private double latitude, longitude;
-    private int arrivalCount;
+    private int locationId;
 
 
     private List<Route> routes;
@@ -29,8 +29,8 @@ public class Stop {
         return latitude;
     }
 
-    public int getArrivalCount() {
-        return arrivalCount;
+    public int getLocationId() {
+        return locationId;
     }
 
     public double getLongitude() {
@@ -70,13 +70,13 @@ public class Stop {
     }
 
 
-    public Stop(String stopName, String stopCode, double latitude, double longitude, String type, int arrivalCount, List<Route> routes) {
+    public Stop(String stopName, String stopCode, double latitude, double longitude, String type, int locationId, List<Route> routes) {
         this.stopName = stopName;
         this.stopCode = stopCode;
         this.latitude = latitude;
         this.longitude = longitude;
         this.type = type;
-        this.arrivalCount = arrivalCount;
+        this.locationId = locationId;
         this.routes = routes;
     }
 
@@ -100,8 +100,8 @@ public class Stop {
         this.longitude = longitude;
     }
 
-    public void setArrivalCount(int arrivalCount) {
-        this.arrivalCount = arrivalCount;
+    public void setLocationId(int locationId) {
+        this.locationId = locationId;
     }
 
     /**

@@ -39,7 +39,7 @@ public class ArrivalsActivityTest extends AppTestBase {
         Stop stop = new Stop();
         stop.setStopName("SE Belmont & 12th");
         stop.setStopCode("Westbound");
-        stop.setArrivalCount(1003);
+        stop.setLocationId(1003);
         stop.setLatitude(45.5165);
         stop.setLongitude(-122.653);
         stop.setType("B");
@@ -68,7 +68,7 @@ public class ArrivalsActivityTest extends AppTestBase {
             assertEquals(TimeFormatter.formatTimeWithDay(new DateTime(now + 750000), activity), rowText(list, 0, R.id.arrival_item_time));
             assertEquals("20 min", rowText(list, 1, R.id.arrival_item_minutes));
             assertTrue(server.requests.get(0).startsWith("/ws/V2/arrivals/locIDs/1003/"));
-            assertEquals(1003, new StopPopupMenu(activity).getRecentStops().get(0).getArrivalCount());
+            assertEquals(1003, new StopPopupMenu(activity).getRecentStops().get(0).getLocationId());
         }
     }
 

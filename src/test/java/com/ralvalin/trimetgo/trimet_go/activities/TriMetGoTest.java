@@ -31,7 +31,7 @@ public class TriMetGoTest extends AppTestBase {
         Stop stop = new Stop();
         stop.setStopName(name);
         stop.setStopCode("Northbound");
-        stop.setArrivalCount(id);
+        stop.setLocationId(id);
         stop.setType("B");
         return stop;
     }

@@ -36,7 +36,7 @@ public class StopPopupMenuTest extends AppTestBase {
         Stop stop = new Stop();
         stop.setStopName(name);
         stop.setStopCode("Eastbound");
-        stop.setArrivalCount(id);
+        stop.setLocationId(id);
         Route route = new Route();
         route.setName("Portland Streetcar - NS Line");
         route.setRouteId(193);
@@ -71,8 +71,8 @@ public class StopPopupMenuTest extends AppTestBase {
         store.addRecentStop(stop(1, "A"));
         List<Stop> recent = new StopPopupMenu(activity).getRecentStops();
         assertEquals(2, recent.size());
-        assertEquals(1, recent.get(0).getArrivalCount());
-        assertEquals(2, recent.get(1).getArrivalCount());
+        assertEquals(1, recent.get(0).getLocationId());
+        assertEquals(2, recent.get(1).getLocationId());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class StopPopupMenuTest extends AppTestBase {
         store.show(stop(7, "C"), view);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_add_favorite));
-        assertEquals(7, store.getFavorites().get(0).getArrivalCount());
+        assertEquals(7, store.getFavorites().get(0).getLocationId());
 
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_stop_map));
         Intent map = shadowOf(activity).getNextStartedActivity();
