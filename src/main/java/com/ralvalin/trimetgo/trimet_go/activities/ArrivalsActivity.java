@@ -102,10 +102,9 @@ public class ArrivalsActivity extends AppCompatActivity {
                     return;
                 }
 
-                // The route number is what ArrivalsTask stores with setMinutes.
                 List<Arrival> arrivals = new ArrayList<>();
                 for (Arrival arrival : response.getArrivals())
-                    if (routeId == -1 || arrival.getMinutes() == routeId)
+                    if (routeId == -1 || arrival.getRoute() == routeId)
                         arrivals.add(arrival);
                 detours = response.getArrivals().isEmpty() ? new ArrayList<Branch>() : response.getArrivals().get(0).getBranches();
                 invalidateOptionsMenu();

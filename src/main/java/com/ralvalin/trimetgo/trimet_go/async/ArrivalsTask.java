@@ -93,8 +93,8 @@ public abstract class ArrivalsTask extends AsyncTask<String, Void, ArrivalRespon
                     item.setStatus(arrivalItem.getString("status"));
                     item.setHeadsign(arrivalItem.getString("fullSign"));
                     item.setDirection(arrivalItem.getString("shortSign"));
-                    item.setSequence(arrivalItem.getInt("locid"));
-                    item.setMinutes(arrivalItem.getInt("route"));
+                    item.setLocationId(arrivalItem.getInt("locid"));
+                    item.setRoute(arrivalItem.getInt("route"));
 
                     // Parse and apply the time data
                     try {

@@ -5,9 +5,8 @@ import java.util.ArrayList;
 import org.joda.time.DateTime;
 
 /**
- * One arrival at a stop. Minutes is stored as set and is never derived from the scheduled or
- * estimated time here. The branch list is kept by reference, so changes the caller makes to it
- * show up here.
+ * One arrival at a stop, with the number of its route. The branch list is kept by reference, so
+ * changes the caller makes to it show up here.
  */
 public class Arrival {
 
@@ -15,11 +14,11 @@ public class Arrival {
 
     private DateTime scheduledTime, estimatedTime;
 
-    private int minutes;
+    private int route;
 
     private ArrayList<Branch> branches;
 
-    public void setSequence(int sequence) {
+    public void setLocationId(int locationId) {
     }
 
     public void setHeadsign(String headsign) {
@@ -34,8 +33,8 @@ public class Arrival {
         return headsign;
     }
 
-    public int getMinutes() {
-        return minutes;
+    public int getRoute() {
+        return route;
     }
 
     public DateTime getEstimatedTime() {
@@ -74,8 +73,8 @@ public class Arrival {
         this.branches = branches;
     }
 
-    public void setMinutes(int minutes) {
-        this.minutes = minutes;
+    public void setRoute(int route) {
+        this.route = route;
     }
 
 }
