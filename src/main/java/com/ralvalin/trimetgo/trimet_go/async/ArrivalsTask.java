@@ -56,19 +56,18 @@ public abstract class ArrivalsTask extends AsyncTask<String, Void, ArrivalRespon
                     Branch branch = new Branch();
 
                     // Create an array for storing the routes of this detour
-                    JSONArray jRoutes = detour.getJSONArray("route");
-                    int[] stopIds = new int[jRoutes.length()];
+                    JSONArray routes = detour.getJSONArray("route");
+                    int[] routeIds = new int[routes.length()];
 
                     // Fill out the array
-                    for (int j = 0; j < jRoutes.length(); j++) {
-                        int stopId = jRoutes.getJSONObject(j).getInt("route");
-                        stopIds[j] = stopId;
+                    for (int j = 0; j < routes.length(); j++) {
+                        routeIds[j] = routes.getJSONObject(j).getInt("route");
                     }
 
                     // Populate the object data
-                    branch.setIndex(Integer.parseInt(detour.getString("id")));
+                    branch.setId(Integer.parseInt(detour.getString("id")));
                     branch.setLabel(detour.getString("desc"));
-                    branch.setStopIds(stopIds);
+                    branch.setRouteIds(routeIds);
 
                     // Add the object to the list
                     branches.add(branch);

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class Branch implements Parcelable {
 
-    private int index, stopIds[];
+    private int id, routeIds[];
 
     private String label;
 
@@ -21,13 +21,13 @@ public class Branch implements Parcelable {
      * shifts every field.
      */
     private Branch(Parcel in) {
-        index = in.readInt();
+        id = in.readInt();
         label = in.readString();
-        stopIds = in.createIntArray();
+        routeIds = in.createIntArray();
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getLabel() {
@@ -36,9 +36,9 @@ public class Branch implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(index);
+        dest.writeInt(id);
         dest.writeString(label);
-        dest.writeIntArray(stopIds);
+        dest.writeIntArray(routeIds);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class Branch implements Parcelable {
         this.label = label;
     }
 
-    public int[] getStopIds() {
-        return stopIds;
+    public int[] getRouteIds() {
+        return routeIds;
     }
 
-    public void setStopIds(int stopIds[]) {
-        this.stopIds = stopIds;
+    public void setRouteIds(int routeIds[]) {
+        this.routeIds = routeIds;
     }
 
 }
