@@ -62,7 +62,7 @@ public abstract class RouteDirectionsTask extends AsyncTask<String, Void, List<L
                 // Fill out the leg
                 Leg legModel = new Leg();
                 legModel.setName(leg.getString("desc"));
-                legModel.setCount(leg.getInt("dir"));
+                legModel.setDirectionId(leg.getInt("dir"));
                 legModel.setRoute(route);
 
                 // Save the fleshed object

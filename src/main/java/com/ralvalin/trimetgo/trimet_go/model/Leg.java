@@ -1,20 +1,20 @@
 package com.ralvalin.trimetgo.trimet_go.model;
 
 /**
- * Count defaults to 0, and name and route default to null, until they are set.
+ * The direction id defaults to 0, and name and route default to null, until they are set.
  */
 public class Leg {
 
-	private int count = 0;
+	private int directionId = 0;
 	private String name = null;
 	private Route route = null;
 	
-	public void setCount(int count){
-		this.count = count;
+	public void setDirectionId(int directionId){
+		this.directionId = directionId;
 	}
 	
-	public int getCount(){
-		return count;
+	public int getDirectionId(){
+		return directionId;
 	}
 	
 	public Route getRoute() {

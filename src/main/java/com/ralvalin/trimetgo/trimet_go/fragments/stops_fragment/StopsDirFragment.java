@@ -146,8 +146,7 @@ public class StopsDirFragment extends Fragment
                                 // The stop fragment must sit at pager index 2; any other fragment
                                 // there makes this cast throw.
                                 StopsStopFragment stopFragment = (StopsStopFragment) ((StopsPagerAdapter) viewPager.getAdapter()).getFragment(2);
-                                // The leg's count is what loadStops receives as its direction id.
-                                stopFragment.loadStops(routeId, direction.getCount(), routeName); //start loading stops.
+                                stopFragment.loadStops(routeId, direction.getDirectionId(), routeName); //start loading stops.
 
                                 // Tab 2 matches pager index 2; a null tab is skipped.
                                 TabLayout.Tab tab = StopsFragment.getTabLayout().getTabAt(2);
