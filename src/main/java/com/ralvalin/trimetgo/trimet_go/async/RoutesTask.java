@@ -51,9 +51,9 @@ public abstract class RoutesTask extends AsyncTask<String, Void, List<Route>> {
 
                 // Flag the route if it has a "detour" entry
                 if(routes.getJSONObject(i).has("detour"))
-                    route.setPlaceholder(true);
+                    route.setDetour(true);
                 else
-                    route.setPlaceholder(false);
+                    route.setDetour(false);
 
                 route.markStreetcar(route.getName(), routes.getJSONObject(i).getString("type"));
 

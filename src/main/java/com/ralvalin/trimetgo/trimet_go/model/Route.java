@@ -68,6 +68,6 @@ public class Route {
         }
     }
 
-    public void setPlaceholder(boolean b) {
+    public void setDetour(boolean detour) {
     }
 }
