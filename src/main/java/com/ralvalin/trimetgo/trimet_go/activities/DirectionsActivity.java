@@ -413,7 +413,7 @@ public class DirectionsActivity extends AppCompatActivity {
                         // one.
                         DirectionsActivity.this.polyline = map.addPolyline(polylineOptions);
 
-                        setWalkingDuration(route.getName());
+                        setWalkingDuration(route.getDuration());
                         zoomToRoute(route);
                         return;
                     }
@@ -435,11 +435,11 @@ public class DirectionsActivity extends AppCompatActivity {
 
     private void zoomToRoute(RouteShape route) {
         if (this.map != null) {
-            // The camera fits only the start and end points, with 150 px of padding, so a route
-            // that bends outside them can be partly off screen.
+            // The camera fits the route's bounds, its northeast and southwest corners, with 150 px
+            // of padding.
             LatLngBounds.Builder updateBoundsBuilder = new LatLngBounds.Builder();
-            updateBoundsBuilder.include(route.getStart());
-            updateBoundsBuilder.include(route.getEnd());
+            updateBoundsBuilder.include(route.getNortheast());
+            updateBoundsBuilder.include(route.getSouthwest());
 
             LatLngBounds bounds = updateBoundsBuilder.build();
             GoogleMap map = this.map;

@@ -11,22 +11,22 @@ import java.util.List;
 public class RouteShape {
 
     private List<LatLng> points;
-    private LatLng start, end;
-    private String name;
+    private LatLng northeast, southwest;
+    private String duration;
 
-    public RouteShape(List<LatLng> points, LatLng start, LatLng end, String name) {
+    public RouteShape(List<LatLng> points, LatLng northeast, LatLng southwest, String duration) {
         this.points = points;
-        this.start = start;
-        this.end = end;
-        this.name = name;
+        this.northeast = northeast;
+        this.southwest = southwest;
+        this.duration = duration;
     }
 
-    public LatLng getStart() {
-        return start;
+    public LatLng getNortheast() {
+        return northeast;
     }
 
-    public LatLng getEnd() {
-        return end;
+    public LatLng getSouthwest() {
+        return southwest;
     }
 
 
@@ -35,8 +35,8 @@ public class RouteShape {
     }
 
 
-    public String getName() {
-        return name;
+    public String getDuration() {
+        return duration;
     }
 
 
