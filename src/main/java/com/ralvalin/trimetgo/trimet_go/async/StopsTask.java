@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 public abstract class StopsTask extends AsyncTask<String, Void, List<Stop>> {
     private Context context;
-    private String direction;
+    private String type;
 
-    public StopsTask(Context context, String direction){
+    public StopsTask(Context context, String type){
         String tag = getClass().getSimpleName();
         this.context = context;
-        this.direction = direction;
+        this.type = type;
     }
 
     @Override
@@ -55,7 +55,7 @@ public abstract class StopsTask extends AsyncTask<String, Void, List<Stop>> {
                 stop.setLocationId(stops.getJSONObject(i).getInt("locid"));
                 stop.setLatitude(stops.getJSONObject(i).getDouble("lat"));
                 stop.setLongitude(stops.getJSONObject(i).getDouble("lng"));
-                stop.setType(this.direction);
+                stop.setType(this.type);
 
                 // All done, add the stop to the list
                 stopData.add(stop);

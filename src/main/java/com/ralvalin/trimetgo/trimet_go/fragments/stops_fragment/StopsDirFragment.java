@@ -36,7 +36,7 @@ public class StopsDirFragment extends Fragment
     private Context context;
 
     private int routeId;
-    private String routeName;
+    private String routeType;
 
     private DirectionAdapter adapter;
 
@@ -79,7 +79,7 @@ public class StopsDirFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                loadDirections(routeId, routeName);
+                loadDirections(routeId, routeType);
             }
         });
 
@@ -105,9 +105,9 @@ public class StopsDirFragment extends Fragment
 
     /**
      * Called from the route list, and run again by the error button with the stored route id and
-     * name.
+     * type.
      */
-    public void loadDirections(int _routeId, String _routeName)
+    public void loadDirections(int _routeId, String _routeType)
     {
         mErrorLayout.setVisibility(View.GONE);
         mSelectRouteText.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class StopsDirFragment extends Fragment
         // Stored before the network check so that a retry after either failure repeats the same
         // request.
         routeId = _routeId;
-        routeName = _routeName; //needed for re-fetch error
+        routeType = _routeType; //needed for re-fetch error
 
         if(NetworkUtil.isNetworkAvailable(context))
         {
@@ -146,7 +146,7 @@ public class StopsDirFragment extends Fragment
                                 // The stop fragment must sit at pager index 2; any other fragment
                                 // there makes this cast throw.
                                 StopsStopFragment stopFragment = (StopsStopFragment) ((StopsPagerAdapter) viewPager.getAdapter()).getFragment(2);
-                                stopFragment.loadStops(routeId, direction.getDirectionId(), routeName); //start loading stops.
+                                stopFragment.loadStops(routeId, direction.getDirectionId(), routeType); //start loading stops.
 
                                 // Tab 2 matches pager index 2; a null tab is skipped.
                                 TabLayout.Tab tab = StopsFragment.getTabLayout().getTabAt(2);

@@ -39,7 +39,7 @@ public class StopsRouteFragment extends Fragment
 
     private List<Route> routes;
 
-    private String selectedRouteName;
+    private String selectedRouteType;
 
     @BindView(R.id.fragment_stops_route_loading)
     protected LinearLayout mLoadingBar;
@@ -117,7 +117,7 @@ public class StopsRouteFragment extends Fragment
                         {
                             routes = _routes;
                             // Holds the first route's type code until a row is clicked.
-                            selectedRouteName = routes.get(0).getTypeCode();
+                            selectedRouteType = routes.get(0).getTypeCode();
 
                             adapter = new RouteAdapter(context, routes, new View.OnClickListener()
                             {
@@ -132,10 +132,10 @@ public class StopsRouteFragment extends Fragment
                                     // cast throws.
                                     StopsDirFragment dirFragment = (StopsDirFragment) ((StopsPagerAdapter) viewPager.getAdapter()).getFragment(1);
 
-                                    // The type code is what the later pages receive and store as
-                                    // the route name.
-                                    selectedRouteName = route.getTypeCode(); //set the selected route name
-                                    dirFragment.loadDirections(route.getRouteId(), selectedRouteName);// load the directions
+                                    // The later pages receive the type code and give it to the
+                                    // route's stops.
+                                    selectedRouteType = route.getTypeCode(); //set the selected route type
+                                    dirFragment.loadDirections(route.getRouteId(), selectedRouteType);// load the directions
 
                                     // Tab 1 matches pager index 1; a null tab is skipped.
                                     TabLayout.Tab tab = StopsFragment.getTabLayout().getTabAt(1);

@@ -45,7 +45,7 @@ public class StopsStopFragment extends Fragment
 
     private int routeId;
     private int directionId;
-    private String routeName;
+    private String routeType;
 
     private StopAdapter adapter;
 
@@ -99,7 +99,7 @@ public class StopsStopFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                loadStops(routeId, directionId, routeName);
+                loadStops(routeId, directionId, routeType);
             }
         });
 
@@ -124,9 +124,9 @@ public class StopsStopFragment extends Fragment
 
     /**
      * Called by StopsDirFragment; the error button repeats it with the stored route, direction and
-     * name.
+     * type.
      */
-    public void loadStops(int _routeId, final int _directionId, String _routeName)
+    public void loadStops(int _routeId, final int _directionId, String _routeType)
     {
         mErrorLayout.setVisibility(View.GONE);
         mSelectStopText.setVisibility(View.GONE);
@@ -136,14 +136,14 @@ public class StopsStopFragment extends Fragment
         // the same request.
         routeId = _routeId;
         directionId = _directionId;
-        routeName = _routeName; //needed for re-fetch error
+        routeType = _routeType; //needed for re-fetch error
 
         if(NetworkUtil.isNetworkAvailable(context))
         {
             // For route 12, direction 1, the path ends in "/route/12/dir/1/stops/true".
             String url = getString(R.string.base_route_url) + "/appID/YOUR_APP_ID/route/" + routeId + "/dir/" + directionId + "/stops/true";
 
-            new StopsTask(getActivity().getApplicationContext(), routeName)
+            new StopsTask(getActivity().getApplicationContext(), routeType)
             {
                 @Override
                 protected void onPostExecute(final List<Stop> stops)
