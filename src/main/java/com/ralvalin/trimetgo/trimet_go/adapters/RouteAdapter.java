@@ -31,7 +31,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
     /**
      * Highest position animated so far. It starts at -1 so position 0 animates on its first bind.
      */
-    private int selectedPosition = -1;
+    private int lastAnimatedPosition = -1;
 
     private View.OnClickListener clickListener;
 
@@ -81,12 +81,12 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
     }
 
     private void animateItem(View viewToAnimate, int position) {
-        // Only positions past the highest animated one slide in. With 0..5 shown (selectedPosition
-        // 5), rebinding 3 while scrolling back does nothing; binding 6 animates and raises it to
-        // 6.
-        if (position > selectedPosition) {
+        // Only positions past the highest animated one slide in. With 0..5 shown
+        // (lastAnimatedPosition 5), rebinding 3 while scrolling back does nothing; binding 6
+        // animates and raises it to 6.
+        if (position > lastAnimatedPosition) {
             viewToAnimate.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_up));
-            selectedPosition = position;
+            lastAnimatedPosition = position;
         }
     }
 

@@ -33,7 +33,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
 
     private List<Stop> stops;
 
-    private int selectedPosition = -1;
+    private int lastAnimatedPosition = -1;
 
     /**
      * When true, route names are listed. When false, the type word (Bus, MAX, Streetcar, WES) is
@@ -42,7 +42,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
     private boolean showRouteNames = false;
 
     /**
-     * When false, rows never slide in and selectedPosition stays -1.
+     * When false, rows never slide in and lastAnimatedPosition stays -1.
      */
     private boolean animate = false;
 
@@ -164,7 +164,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
 
     /**
      * Empties the held list in place, so the list passed to the constructor or adopted by addStops
-     * is emptied too. selectedPosition is kept, so rows re-added at positions up to the old
+     * is emptied too. lastAnimatedPosition is kept, so rows re-added at positions up to the old
      * highest do not slide in.
      */
     public void clearStops() {
@@ -173,9 +173,9 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
     }
 
     private void animateItem(View viewToAnimate, int position) {
-        if (position > selectedPosition) {
+        if (position > lastAnimatedPosition) {
             viewToAnimate.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_up));
-            selectedPosition = position;
+            lastAnimatedPosition = position;
         }
     }
 

@@ -83,9 +83,9 @@ public class HomeFavoritesFragment extends Fragment {
 
     /**
      * Each call builds a new repository, list and adapter, replacing the previous ones.
-     * loadSystemAlerts is passed through to the adapter.
+     * animate is passed through to the adapter.
      */
-    public void loadFavorites(boolean loadSystemAlerts){
+    public void loadFavorites(boolean animate){
         this.stopRepository = new StopPopupMenu(this.getActivity().getApplicationContext());
         this.favorites = this.stopRepository.getFavorites();
         // An empty list hides the RecyclerView and shows the no-favorites text instead.
@@ -94,7 +94,7 @@ public class HomeFavoritesFragment extends Fragment {
                 this.getActivity(),
                 this.favorites,
                 false,
-                loadSystemAlerts,
+                animate,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

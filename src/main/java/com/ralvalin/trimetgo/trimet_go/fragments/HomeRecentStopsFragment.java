@@ -61,7 +61,7 @@ public class HomeRecentStopsFragment extends Fragment {
         loadRecentStops(true);
     }
 
-    public void loadRecentStops(boolean loadSystemAlerts){
+    public void loadRecentStops(boolean animate){
         this.stopRepository = new StopPopupMenu(this.getActivity().getApplicationContext());
         this.recentStops = this.stopRepository.getRecentStops();
         // An empty list hides the RecyclerView and shows the no-recent-stops text.
@@ -70,7 +70,7 @@ public class HomeRecentStopsFragment extends Fragment {
                 this.activity,
                 this.recentStops,
                 false,
-                loadSystemAlerts,
+                animate,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
