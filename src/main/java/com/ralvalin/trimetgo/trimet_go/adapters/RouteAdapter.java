@@ -44,9 +44,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
     @Override
     public RouteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.route_item, parent, false);
-        RouteViewHolder vh = new RouteViewHolder(v, clickListener);
-
-        return vh;
+        return new RouteViewHolder(v, clickListener);
     }
 
     @Override

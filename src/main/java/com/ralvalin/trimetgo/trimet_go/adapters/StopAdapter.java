@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralvalin.trimetgo.trimet_go.R;
-import com.ralvalin.trimetgo.trimet_go.TriMetGoApplication;
 import com.ralvalin.trimetgo.trimet_go.model.Stop;
 import com.ralvalin.trimetgo.trimet_go.util.AppConfig;
 
@@ -57,8 +56,6 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
         this.stops = stops;
         this.context = activity;
 
-        TriMetGoApplication application = (TriMetGoApplication) activity.getApplication();
-
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
     }
@@ -66,9 +63,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
     @Override
     public StopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stop_item, parent, false);
-        StopViewHolder holder = new StopViewHolder(view, clickListener, longClickListener);
-
-        return holder;
+        return new StopViewHolder(view, clickListener, longClickListener);
     }
 
     @Override

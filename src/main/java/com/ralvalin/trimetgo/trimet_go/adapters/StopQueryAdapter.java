@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 import com.ralvalin.trimetgo.trimet_go.R;
-import com.ralvalin.trimetgo.trimet_go.TriMetGoApplication;
 import com.ralvalin.trimetgo.trimet_go.model.Route;
 import com.ralvalin.trimetgo.trimet_go.model.Stop;
 
@@ -40,8 +39,6 @@ public class StopQueryAdapter extends ParseQueryAdapter<ParseObject> {
         super(context, queryFactory);
         this.showRouteNames = showRouteNames;
         this.context = context;
-
-        TriMetGoApplication application = (TriMetGoApplication) activity.getApplication();
     }
 
     @Override

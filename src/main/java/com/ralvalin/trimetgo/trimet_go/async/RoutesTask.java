@@ -17,7 +17,6 @@ public abstract class RoutesTask extends AsyncTask<String, Void, List<Route>> {
     private Context context;
 
     public RoutesTask(Context context){
-        String tag = getClass().getSimpleName();
         this.context = context;
     }
 

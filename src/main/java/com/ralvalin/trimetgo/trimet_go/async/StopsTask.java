@@ -19,7 +19,6 @@ public abstract class StopsTask extends AsyncTask<String, Void, List<Stop>> {
     private String type;
 
     public StopsTask(Context context, String type){
-        String tag = getClass().getSimpleName();
         this.context = context;
         this.type = type;
     }

@@ -51,8 +51,6 @@ public class HomeFragment extends Fragment {
         // Without this, onCreateOptionsMenu is never called and the action bar title is not
         // updated.
         this.setHasOptionsMenu(true);
-        // Get the activity this fragment is attached to
-        this.getActivity();
         // The host must be a TriMetGo activity, or this throws ClassCastException.
         this.activity = (TriMetGo) this.getActivity();
     }

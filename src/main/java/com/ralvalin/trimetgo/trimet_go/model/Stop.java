@@ -15,8 +15,6 @@ public class Stop {
     public Stop() {
     }
 
-    ;
-
     public String getStopName() {
         return stopName;
     }
