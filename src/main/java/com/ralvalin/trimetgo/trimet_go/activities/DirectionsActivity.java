@@ -213,9 +213,7 @@ public class DirectionsActivity extends AppCompatActivity {
 
     private void addStopMarker() {
         // Adds a marker with the stop's name, snippet and coordinates, then moves the camera to it.
-        GoogleMap googleMap = this.map;
-
-        if (googleMap != null) {
+        if (this.map != null) {
             final MarkerOptions marker = new MarkerOptions();
             marker.position(this.stopLatLng);
             marker.title(this.stopTitle);
@@ -224,9 +222,9 @@ public class DirectionsActivity extends AppCompatActivity {
             if (this.stopMarker != null) {
                 this.stopMarker.remove();
             }
-            this.stopMarker = googleMap.addMarker(marker);
+            this.stopMarker = this.map.addMarker(marker);
 
-            googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.stopLatLng), new GoogleMap.CancelableCallback() {
+            this.map.animateCamera(CameraUpdateFactory.newLatLng(this.stopLatLng), new GoogleMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
                     // Zoom in since camera position / latitude, longitude was given.
@@ -235,7 +233,6 @@ public class DirectionsActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancel() {
-                    return;
                 }
             });
         }
@@ -403,8 +400,6 @@ public class DirectionsActivity extends AppCompatActivity {
                     // A null route leaves the marker alone on the map, with no polyline and no
                     // walking time.
                     if (route != null) {
-                        GoogleMap map = DirectionsActivity.this.map;
-
                         PolylineOptions polylineOptions = new PolylineOptions();
                         polylineOptions.color(DirectionsActivity.this.appContext.getResources().getColor(R.color.trimet_blue));
                         polylineOptions.addAll(route.getPoints());
@@ -415,7 +410,6 @@ public class DirectionsActivity extends AppCompatActivity {
 
                         setWalkingDuration(route.getDuration());
                         zoomToRoute(route);
-                        return;
                     }
                 }
             };
@@ -442,8 +436,7 @@ public class DirectionsActivity extends AppCompatActivity {
             updateBoundsBuilder.include(route.getSouthwest());
 
             LatLngBounds bounds = updateBoundsBuilder.build();
-            GoogleMap map = this.map;
-            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
+            this.map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
         }
     }
 }
