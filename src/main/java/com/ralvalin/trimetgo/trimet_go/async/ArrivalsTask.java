@@ -37,8 +37,8 @@ public abstract class ArrivalsTask extends AsyncTask<String, Void, ArrivalRespon
             JsonFetcher fetcher = new JsonFetcher();
 
             // ArrivalResponse JSON data
-            JSONObject arrivalString = fetcher.fetchJson(strings[0]);
-            JSONObject resultString = arrivalString.getJSONObject("resultSet");
+            JSONObject contents = fetcher.fetchJson(strings[0]);
+            JSONObject resultSet = contents.getJSONObject("resultSet");
 
             // Return variables
             ArrayList<Branch> branches = new ArrayList<Branch>();
@@ -47,7 +47,7 @@ public abstract class ArrivalsTask extends AsyncTask<String, Void, ArrivalRespon
             // Set up the detour parsing loop
             JSONArray detours;
             try {
-                detours = resultString.getJSONArray("detour");
+                detours = resultSet.getJSONArray("detour");
 
                 for (int i = 0; i < detours.length(); i++) {
                     // Get this detour
@@ -80,7 +80,7 @@ public abstract class ArrivalsTask extends AsyncTask<String, Void, ArrivalRespon
             // Set up the arrivals parsing loop
             boolean failed = false;
             try {
-                JSONArray arrivalItems = resultString.getJSONArray("arrival");
+                JSONArray arrivalItems = resultSet.getJSONArray("arrival");
                 for (int i = 0; i < arrivalItems.length(); i++) {
                     // Get this arrival object
                     JSONObject arrivalItem = arrivalItems.getJSONObject(i);

@@ -32,10 +32,10 @@ public abstract class LocationTask extends AsyncTask<String, Void, Stop> {
             JsonFetcher fetcher = new JsonFetcher();
 
             // Get stop data
-            JSONObject locationString = fetcher.fetchJson(strings[0]);
-            JSONObject resultString = locationString.getJSONObject("resultSet");
-            if(resultString.has("location")){
-                JSONArray locations = resultString.getJSONArray("location");
+            JSONObject contents = fetcher.fetchJson(strings[0]);
+            JSONObject resultSet = contents.getJSONObject("resultSet");
+            if(resultSet.has("location")){
+                JSONArray locations = resultSet.getJSONArray("location");
                 JSONObject location = locations.getJSONObject(0);
                 result.setLatitude(location.getDouble("lat"));
                 result.setLongitude(location.getDouble("lng"));

@@ -33,14 +33,14 @@ public abstract class RouteDirectionsTask extends AsyncTask<String, Void, List<L
             JsonFetcher fetcher = new JsonFetcher();
 
             // Get route data
-            JSONObject locationString = fetcher.fetchJson(strings[0]);
-            JSONObject resultString = locationString.getJSONObject("resultSet");
+            JSONObject contents = fetcher.fetchJson(strings[0]);
+            JSONObject resultSet = contents.getJSONObject("resultSet");
 
             // Return variables
             List<Leg> result = new ArrayList<>();
 
             // Parse and apply the JSON
-            JSONArray routeList = resultString.getJSONArray("route");
+            JSONArray routeList = resultSet.getJSONArray("route");
 
             // Get the route attached to the direction
             JSONObject routeData = routeList.getJSONObject(0);

@@ -30,13 +30,13 @@ public abstract class RoutesTask extends AsyncTask<String, Void, List<Route>> {
         try {
             // Grab the JSON data
             JsonFetcher fetcher = new JsonFetcher();
-            JSONObject locationString = fetcher.fetchJson(strings[0]);
+            JSONObject contents = fetcher.fetchJson(strings[0]);
 
             // Return variables
             List<Route> routeData = new ArrayList<>();
 
             // Parse and apply the JSON
-            JSONArray routes = locationString.getJSONObject("resultSet").getJSONArray("route");
+            JSONArray routes = contents.getJSONObject("resultSet").getJSONArray("route");
             for(int i=0; i < routes.length(); i++) {
                 // Instantiate the new object
                 Route route = new Route();

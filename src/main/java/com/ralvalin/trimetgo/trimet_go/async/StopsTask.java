@@ -35,12 +35,12 @@ public abstract class StopsTask extends AsyncTask<String, Void, List<Stop>> {
             JsonFetcher fetcher = new JsonFetcher();
 
             // Get stop data
-            JSONObject locationString = fetcher.fetchJson(strings[0]);
-            JSONObject resultString = locationString.getJSONObject("resultSet");
+            JSONObject contents = fetcher.fetchJson(strings[0]);
+            JSONObject resultSet = contents.getJSONObject("resultSet");
             List<Stop> stopData = new ArrayList<>();
 
             // Parse and apply the JSON
-            JSONArray stops = resultString.getJSONArray("route").getJSONObject(0).getJSONArray("dir").getJSONObject(0).getJSONArray("stop");
+            JSONArray stops = resultSet.getJSONArray("route").getJSONObject(0).getJSONArray("dir").getJSONObject(0).getJSONArray("stop");
             for(int i=0; i < stops.length(); i++) {
                 // Create a route stop element
                 Stop stop = new Stop();
