@@ -269,7 +269,7 @@ public class TrackerFragment extends Fragment
         switch (item.getItemId()) {
             case R.id.action_radius:
                 // The chosen row index is stored as "radiusPref" and later indexes
-                // radiusMultipliers in refreshStops. The order of
+                // radiusMiles in refreshStops. The order of
                 // R.array.dialog_search_radius_options must therefore match {0.25, 0.5, 0.75, 1}.
                 new AlertDialog.Builder(context)
                         .setTitle(R.string.dialog_search_radius_title)
@@ -425,10 +425,10 @@ public class TrackerFragment extends Fragment
             // The stored radius index selects a distance in miles, converted to feet. The default
             // index 1 gives 0.5 * 5280 = 2640.0 feet, sent as "2640.0". Index 3 gives 5280.0. A
             // stored index outside 0..3 throws ArrayIndexOutOfBoundsException.
-            int radiusMultiplier = prefs.getInt("radiusPref", 1);
+            int storedRadiusIndex = prefs.getInt("radiusPref", 1);
             // Search radius options in miles, converted to feet
-            double[] radiusMultipliers = new double[]{0.25, 0.5, 0.75, 1};
-            double radius = radiusMultipliers[radiusMultiplier] * 5280;
+            double[] radiusMiles = new double[]{0.25, 0.5, 0.75, 1};
+            double radius = radiusMiles[storedRadiusIndex] * 5280;
             String stringRadius = Double.toString(radius);
             if (null != lastLocation) {
                 // The request path is base/appID/<id>/feet/<radius>/ll/<lat>,<lon>, with the
